@@ -1,0 +1,135 @@
+package com.sg.alvovik.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sg.alvovik.R;
+import com.sg.alvovik.roomdatabase.tables.BatteryInfoTable;
+import com.sg.alvovik.utils.customprogressbar.CustomProgressBar;
+import com.sg.alvovik.utils.customprogressbar.ProgressSegment;
+
+import app.ads.TimeFormat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BatteryHistoryAdapter extends RecyclerView.Adapter<BatteryHistoryAdapter.MyViewHolder> {
+    private List<BatteryInfoTable> sessions;
+    private final Context context;
+    private ProgressSegment segment;
+
+    public BatteryHistoryAdapter(Context context, List<BatteryInfoTable> sessions) {
+        this.context = context;
+        this.sessions = sessions;
+    }
+
+    private void hideThumb(CustomProgressBar pbInternal) {
+        Drawable thumb = pbInternal.getThumb().mutate();
+        thumb.setAlpha(0);
+    }
+
+    private void updateProgressBar(CustomProgressBar pbInternal, int start, int end) {
+        ArrayList<ProgressSegment> progressItemList = new ArrayList<>();
+        segment = new ProgressSegment();
+        float initialPercent = Float.parseFloat(String.valueOf(100));
+        segment.setPercent(initialPercent);
+        segment.setColor(R.color.green_tras);
+        progressItemList.add(segment);
+
+        segment = new ProgressSegment();
+        float chargedPercent = Float.parseFloat(String.valueOf(end - start));
+        segment.setPercent(chargedPercent);
+        segment.setColor(R.color.color_green);
+        progressItemList.add(segment);
+
+        segment = new ProgressSegment();
+        float finalPercent = Float.parseFloat(String.valueOf(100 - end));
+        segment.setPercent(finalPercent);
+        segment.setColor(R.color.colorPrimary);
+        progressItemList.add(segment);
+
+        pbInternal.setProgressItems(progressItemList);
+        pbInternal.invalidate();
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        final BatteryInfoTable infoTable = sessions.get(position);
+        holder.tvChargingDuration.setText(infoTable.getChargingDuration());
+
+        hideThumb(holder.pbInternal);
+        updateProgressBar(holder.pbInternal, Integer.parseInt(infoTable.getStartBattery()), Integer.parseInt(infoTable.getEndBattery()));
+
+        if (infoTable.getOverTimeCharging().equals("0"))
+            holder.tvOverTimeCharging.setVisibility(View.GONE);
+        else holder.tvOverTimeCharging.setVisibility(View.VISIBLE);
+
+        holder.tvOverTimeCharging.setText(
+                context.getString(R.string.overtime_charging_duration)
+                        .concat(" ")
+                        .concat(TimeFormat.formatDuration(Long.parseLong(infoTable.getOverTimeCharging()))));
+        holder.tvChargingDuration.setText("Charged for".concat(" ")
+                .concat(TimeFormat.formatDuration(Long.parseLong(infoTable.getChargingDuration()))));
+        holder.tvChargePercentage.setText(String.valueOf(Integer.parseInt(infoTable.getEndBattery()) - Integer.parseInt(infoTable.getStartBattery())));
+        holder.tvStartingBattery.setText(infoTable.getStartBattery().concat("%"));
+        holder.tvEndingBattery.setText(infoTable.getEndBattery().concat("%"));
+        holder.ivStartingDay.setText(TimeFormat.formatShortDate(Long.parseLong(infoTable.getStartTime())));
+        holder.ivEndingDay.setText(TimeFormat.formatShortDate(Long.parseLong(infoTable.getEndTime())));
+        holder.ivStartingTime.setText(TimeFormat.formatTime(Long.parseLong(infoTable.getStartTime())));
+        holder.ivEndingTime.setText(TimeFormat.formatTime(Long.parseLong(infoTable.getEndTime())));
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_battery_history, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    public void setSessions(List<BatteryInfoTable> sessions) {
+        this.sessions = sessions;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return sessions.size();
+    }
+
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.tvChargingDuration)
+        AppCompatTextView tvChargingDuration;
+        @BindView(R.id.tvChargePercentage)
+        AppCompatTextView tvChargePercentage;
+        @BindView(R.id.pbInternal)
+        CustomProgressBar pbInternal;
+        @BindView(R.id.tvStartingBattery)
+        AppCompatTextView tvStartingBattery;
+        @BindView(R.id.tvEndingBattery)
+        AppCompatTextView tvEndingBattery;
+        @BindView(R.id.ivStartingTime)
+        AppCompatTextView ivStartingTime;
+        @BindView(R.id.ivStartingDay)
+        AppCompatTextView ivStartingDay;
+        @BindView(R.id.ivEndingTime)
+        AppCompatTextView ivEndingTime;
+        @BindView(R.id.ivEndingDay)
+        AppCompatTextView ivEndingDay;
+        @BindView(R.id.tvOverTimeCharging)
+        AppCompatTextView tvOverTimeCharging;
+
+        public MyViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.sg.alvovik.R;
 
-import app.battery.kit.ads.log.Logger;
+import app.ads.log.Logger;
 
 /**
  * Static ad helpers. Real ads load only when IS_FROM_PLAY_STORE and ADS_CONSENT_SET_KEY are both

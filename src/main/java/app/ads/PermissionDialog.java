@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sg.alvovik.R;
 
-import app.battery.kit.ads.log.Logger;
+import app.ads.log.Logger;
 
 public class PermissionDialog {
     /**

@@ -179,9 +179,6 @@ public class BatteryReceiver extends BroadcastReceiver {
     @SuppressLint("SetTextI18n")
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The raw intent is forwarded before any field is updated, so the getters still return the
-        // previous broadcast's values during this call.
-        listener.onBatteryChanged(intent);
         status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
@@ -237,6 +234,9 @@ public class BatteryReceiver extends BroadcastReceiver {
         if (status == BatteryManager.BATTERY_STATUS_UNKNOWN)
             statusText = context.getString(R.string.unknown);
 
+        // The raw intent is forwarded once every field is updated, so the getters return this
+        // broadcast's values during the call.
+        listener.onBatteryChanged(intent);
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
         boolean isCharging3 = status == BatteryManager.BATTERY_STATUS_DISCHARGING;
         boolean isDischarging;

@@ -12,7 +12,7 @@ import com.common.module.view.CustomRecyclerView
 import com.sg.alvovik.R
 import com.sg.alvovik.adapter.BatteryHistoryAdapter
 import com.sg.alvovik.roomdatabase.AppDatabase
-import com.sg.alvovik.roomdatabase.entity.BatteryInfoTable
+import com.sg.alvovik.roomdatabase.table.BatteryInfoTable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class BatteryHistoryFragment : Fragment() {
         executeAsyncTask(lifecycleScope, {
 
         }, {
-            AppDatabase.getInstance(activity).batteryInfoDao().getAll()
+            AppDatabase.getInstance(activity).batteryInfoDao().getRecentRecords()
         }, {
             // Swaps the loading text for the no-history message.
             if (it.isEmpty()) {

@@ -59,7 +59,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
     }
 
     private fun showBatteryInfo(key: String) {
-        // Skips updates until setupAnimation has run, since the view ids below belong to the
+        // Skips updates until getLayoutId has run, since the view ids below belong to the
         // layout chosen there.
         if (!initialized) return
         // Keys are matched as the literals "1" to "6" here, while resolveLayout compares them with
@@ -68,8 +68,8 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             "1" -> {
                 // For example, a percent of 85 shows as "85 %", with a space before the sign.
                 findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout1).text = String.format("%s %s", batteryInfoReceiver.percent.toString(), "%")
-                // The temperature is in tenths of a degree, so 312 shows as 31.2°C.
-                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout1).text = "${batteryInfoReceiver.temperature / 10.0}°C"
+                // BatteryReceiver already gives whole degrees, so 31 shows as 31°C.
+                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout1).text = "${batteryInfoReceiver.temperature}°C"
                 findViewById<AppCompatTextView>(R.id.tvHealthValueLayout1).text = batteryInfoReceiver.healthText
                 // The voltage is in millivolts, so 4200 shows as 4.2V.
                 findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout1).text = "${batteryInfoReceiver.voltage / 1000.0}V"
@@ -78,7 +78,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             }
             "2" -> {
                 findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout2).text = String.format("%s %s", batteryInfoReceiver.percent.toString(), "%")
-                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout2).text = "${batteryInfoReceiver.temperature / 10.0}°C"
+                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout2).text = "${batteryInfoReceiver.temperature}°C"
                 findViewById<AppCompatTextView>(R.id.tvHealthValueLayout2).text = batteryInfoReceiver.healthText
                 findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout2).text = "${batteryInfoReceiver.voltage / 1000.0}V"
                 findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout2).text = batteryInfoReceiver.capacityText
@@ -86,7 +86,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             }
             "3" -> {
                 findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout3).text = String.format("%s %s", batteryInfoReceiver.percent.toString(), "%")
-                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout3).text = "${batteryInfoReceiver.temperature / 10.0}°C"
+                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout3).text = "${batteryInfoReceiver.temperature}°C"
                 findViewById<AppCompatTextView>(R.id.tvHealthValueLayout3).text = batteryInfoReceiver.healthText
                 findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout3).text = "${batteryInfoReceiver.voltage / 1000.0}V"
                 findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout3).text = batteryInfoReceiver.capacityText
@@ -94,7 +94,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             }
             "4" -> {
                 findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout4).text = String.format("%s %s", batteryInfoReceiver.percent.toString(), "%")
-                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout4).text = "${batteryInfoReceiver.temperature / 10.0}°C"
+                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout4).text = "${batteryInfoReceiver.temperature}°C"
                 findViewById<AppCompatTextView>(R.id.tvHealthValueLayout4).text = batteryInfoReceiver.healthText
                 findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout4).text = "${batteryInfoReceiver.voltage / 1000.0}V"
                 findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout4).text = batteryInfoReceiver.capacityText
@@ -102,7 +102,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             }
             "5" -> {
                 findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout5).text = String.format("%s %s", batteryInfoReceiver.percent.toString(), "%")
-                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout5).text = "${batteryInfoReceiver.temperature / 10.0}°C"
+                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout5).text = "${batteryInfoReceiver.temperature}°C"
                 findViewById<AppCompatTextView>(R.id.tvHealthValueLayout5).text = batteryInfoReceiver.healthText
                 findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout5).text = "${batteryInfoReceiver.voltage / 1000.0}V"
                 findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout5).text = batteryInfoReceiver.capacityText
@@ -110,7 +110,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             }
             "6" -> {
                 findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout6).text = String.format("%s %s", batteryInfoReceiver.percent.toString(), "%")
-                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout6).text = "${batteryInfoReceiver.temperature / 10.0}°C"
+                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout6).text = "${batteryInfoReceiver.temperature}°C"
                 findViewById<AppCompatTextView>(R.id.tvHealthValueLayout6).text = batteryInfoReceiver.healthText
                 findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout6).text = "${batteryInfoReceiver.voltage / 1000.0}V"
                 findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout6).text = batteryInfoReceiver.capacityText
@@ -118,7 +118,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             }
             else -> {
                 findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout1).text = String.format("%s %s", batteryInfoReceiver.percent.toString(), "%")
-                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout1).text = "${batteryInfoReceiver.temperature / 10.0}°C"
+                findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout1).text = "${batteryInfoReceiver.temperature}°C"
                 findViewById<AppCompatTextView>(R.id.tvHealthValueLayout1).text = batteryInfoReceiver.healthText
                 findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout1).text = "${batteryInfoReceiver.voltage / 1000.0}V"
                 findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout1).text = batteryInfoReceiver.capacityText
@@ -154,10 +154,10 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
     }
 
-    override fun setupAnimation(): Int? {
+    override fun getLayoutId(): Int? {
         window.setFlags((android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS).toInt(),
             (android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS).toInt())
-        supportActionBar?.k()
+        supportActionBar?.hide()
         // This is set before the layout id is returned, so a battery update may arrive as soon as
         // the base class inflates it.
         initialized = true
@@ -197,7 +197,7 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
     /**
      * This activity serves as its own completion listener, and onComplete does nothing.
      */
-    override fun getChargingView(): CompletionListener = this
+    override fun getListener(): CompletionListener = this
 
     override fun onNotCharging() {}
 

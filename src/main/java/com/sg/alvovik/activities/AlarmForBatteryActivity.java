@@ -27,7 +27,7 @@ import com.sg.alvovik.R;
 
 import java.io.IOException;
 
-import app.base.core.util.log.Logger;
+import app.ads.log.Logger;
 import app.battery.ui.CompletionListener;
 
 /**
@@ -133,7 +133,7 @@ public class AlarmForBatteryActivity extends BaseActivity {
     }
 
     @Override
-    protected CompletionListener createPresenter() {
+    protected CompletionListener getListener() {
         return null;
     }
 

@@ -20,7 +20,7 @@ import com.sg.alvovik.adapter.TabFragmentAdapter
  * back.
  */
 class BatteryHistoryActivity : BaseActivity(), CompletionListener, View.OnClickListener {
-    override fun getCallback(): CompletionListener {
+    override fun getListener(): CompletionListener {
         return this
     }
 

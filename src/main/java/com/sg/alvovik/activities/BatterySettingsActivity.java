@@ -516,11 +516,11 @@ public class BatterySettingsActivity extends BaseActivity implements CompletionL
         super.onBackPressed();
         // The interstitial is requested after super.onBackPressed(), so the activity is already
         // finishing when the ad is asked for.
-        AdHelper.showInterstitialAd(BatterySettingsActivity.this);
+        AdHelper.showInterstitial(BatterySettingsActivity.this);
     }
 
     @Override
-    protected CompletionListener getAdListener() {
+    protected CompletionListener getListener() {
         return this;
     }
 
@@ -531,8 +531,8 @@ public class BatterySettingsActivity extends BaseActivity implements CompletionL
 
     @Override
     public void onComplete() {
-        AdHelper.loadBannerAd(rlAds, this);
-        AdHelper.loadInterstitialAd(this);
+        AdHelper.showBanner(rlAds, this);
+        AdHelper.loadInterstitial(this);
     }
 
     @Override
@@ -540,8 +540,8 @@ public class BatterySettingsActivity extends BaseActivity implements CompletionL
         super.onCreate(savedInstanceState);
         // prefs must be assigned before init(), because every init step reads from it.
         prefs = AppPref.getInstance(BatterySettingsActivity.this);
-        AdHelper.loadBannerAd(rlAds, this);
-        AdHelper.loadInterstitialAd(this);
+        AdHelper.showBanner(rlAds, this);
+        AdHelper.loadInterstitial(this);
         init();
     }
 

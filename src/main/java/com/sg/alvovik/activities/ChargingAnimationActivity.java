@@ -22,21 +22,21 @@ import com.sg.alvovik.adapter.ChargingAnimationAdapter;
 import com.sg.alvovik.services.ForegroundService;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import app.shared.core.listeners.AnimationSelectionListener;
+import app.battery.core.listener.AnimationSelectedListener;
 import app.battery.ui.BatteryListener;
 import app.battery.ui.CompletionListener;
 import app.battery.BatteryReceiver;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.Dialogs;
-import app.shared.core.utils.log.Logger;
+import app.ads.log.Logger;
 
 /**
  * Lets the user pick a charging animation from a carousel and turn the charging animation service
  * on or off.
  */
 public class ChargingAnimationActivity extends BaseActivity implements
-        CompletionListener, BatteryListener, View.OnClickListener, AnimationSelectionListener {
+        CompletionListener, BatteryListener, View.OnClickListener, AnimationSelectedListener {
 
     private BatteryReceiver batteryReceiver;
 
@@ -63,7 +63,7 @@ public class ChargingAnimationActivity extends BaseActivity implements
     }
 
     @Override
-    protected CompletionListener getPresenter() {
+    protected CompletionListener getListener() {
         return this;
     }
 

@@ -42,7 +42,7 @@ import app.lib.battery.update.UpdateChecker;
 import app.ads.AdHelper;
 import app.ads.AppUtils;
 import app.ads.Dialogs;
-import app.lib.battery.utils.logging.Logger;
+import app.ads.log.Logger;
 
 import java.util.concurrent.TimeUnit;
 

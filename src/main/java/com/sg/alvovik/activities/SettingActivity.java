@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener,
 
     private void openLicenseDetail() {
         Intent intent = new Intent(this, LicenseDetailActivity.class);
-        launchActivity(intent);
+        openActivity(intent);
     }
 
 
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener,
             case R.id.llInApp:
                 if (AppUtils.isInternetConnected(this)) {
                     Utils.showDialogBuyAdFree(this, v -> {
-                        purchaseAdFree();
+                        startPurchase();
                     });
                 } else {
                     Dialogs.showInternetConnectionDialog(this);

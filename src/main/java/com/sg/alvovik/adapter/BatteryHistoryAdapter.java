@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sg.alvovik.R;
-import com.sg.alvovik.roomdatabase.tables.BatteryInfoTable;
+import com.sg.alvovik.roomdatabase.table.BatteryInfoTable;
 import com.sg.alvovik.utils.customprogressbar.CustomProgressBar;
 import com.sg.alvovik.utils.customprogressbar.ProgressSegment;
 
@@ -64,28 +64,28 @@ public abstract class BatteryHistoryAdapter extends RecyclerView.Adapter<Battery
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final BatteryInfoTable infoTable = sessions.get(position);
-        holder.tvChargingDuration.setText(infoTable.getChargingDuration());
+        holder.tvChargingDuration.setText(infoTable.getTotalDuration());
 
         hideThumb(holder.pbInternal);
-        updateProgressBar(holder.pbInternal, Integer.parseInt(infoTable.getStartBattery()), Integer.parseInt(infoTable.getEndBattery()));
+        updateProgressBar(holder.pbInternal, Integer.parseInt(infoTable.getPlugInBatteryPercentage()), Integer.parseInt(infoTable.getPlugOutBatteryPercentage()));
 
-        if (infoTable.getOverTimeCharging().equals("0"))
+        if (infoTable.getOverTimeChargingDuration().equals("0"))
             holder.tvOverTimeCharging.setVisibility(View.GONE);
         else holder.tvOverTimeCharging.setVisibility(View.VISIBLE);
 
         holder.tvOverTimeCharging.setText(
                 context.getString(R.string.overtime_charging_duration)
                         .concat(" ")
-                        .concat(TimeFormat.formatDuration(Long.parseLong(infoTable.getOverTimeCharging()))));
+                        .concat(TimeFormat.formatDuration(Long.parseLong(infoTable.getOverTimeChargingDuration()))));
         holder.tvChargingDuration.setText("Charged for".concat(" ")
-                .concat(TimeFormat.formatDuration(Long.parseLong(infoTable.getChargingDuration()))));
-        holder.tvChargePercentage.setText(String.valueOf(Integer.parseInt(infoTable.getEndBattery()) - Integer.parseInt(infoTable.getStartBattery())));
-        holder.tvStartingBattery.setText(infoTable.getStartBattery().concat("%"));
-        holder.tvEndingBattery.setText(infoTable.getEndBattery().concat("%"));
-        holder.ivStartingDay.setText(TimeFormat.formatShortDate(Long.parseLong(infoTable.getStartTime())));
-        holder.ivEndingDay.setText(TimeFormat.formatShortDate(Long.parseLong(infoTable.getEndTime())));
-        holder.ivStartingTime.setText(TimeFormat.formatTime(Long.parseLong(infoTable.getStartTime())));
-        holder.ivEndingTime.setText(TimeFormat.formatTime(Long.parseLong(infoTable.getEndTime())));
+                .concat(TimeFormat.formatDuration(Long.parseLong(infoTable.getTotalDuration()))));
+        holder.tvChargePercentage.setText(String.valueOf(Integer.parseInt(infoTable.getPlugOutBatteryPercentage()) - Integer.parseInt(infoTable.getPlugInBatteryPercentage())));
+        holder.tvStartingBattery.setText(infoTable.getPlugInBatteryPercentage().concat("%"));
+        holder.tvEndingBattery.setText(infoTable.getPlugOutBatteryPercentage().concat("%"));
+        holder.ivStartingDay.setText(TimeFormat.formatShortDate(Long.parseLong(infoTable.getPlugInTime())));
+        holder.ivEndingDay.setText(TimeFormat.formatShortDate(Long.parseLong(infoTable.getPlugOutTime())));
+        holder.ivStartingTime.setText(TimeFormat.formatTime(Long.parseLong(infoTable.getPlugInTime())));
+        holder.ivEndingTime.setText(TimeFormat.formatTime(Long.parseLong(infoTable.getPlugOutTime())));
     }
 
     @Override

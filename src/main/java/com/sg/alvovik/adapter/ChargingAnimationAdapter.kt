@@ -58,7 +58,7 @@ class ChargingAnimationAdapter(
                 // color are then not applied for this bind.
                 try {
                     holder.getAnimationOne().findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout1).text =
-                        "${batteryInfo.temperature.toDouble() / 10}°C"
+                        "${batteryInfo.temperature}°C"
                     holder.getAnimationOne().findViewById<AppCompatTextView>(R.id.tvHealthValueLayout1).text =
                         batteryInfo.healthText
                     holder.getAnimationOne().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout1).text =
@@ -81,7 +81,7 @@ class ChargingAnimationAdapter(
             2 -> {
                 try {
                     holder.getAnimationTwo().findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout2).text =
-                        "${batteryInfo.temperature.toDouble() / 10}°C"
+                        "${batteryInfo.temperature}°C"
                     holder.getAnimationTwo().findViewById<AppCompatTextView>(R.id.tvHealthValueLayout2).text =
                         batteryInfo.healthText
                     holder.getAnimationTwo().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout2).text =
@@ -103,7 +103,7 @@ class ChargingAnimationAdapter(
             3 -> {
                 try {
                     holder.getAnimationThree().findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout3).text =
-                        "${batteryInfo.temperature.toDouble() / 10}°C"
+                        "${batteryInfo.temperature}°C"
                     holder.getAnimationThree().findViewById<AppCompatTextView>(R.id.tvHealthValueLayout3).text =
                         batteryInfo.healthText
                     holder.getAnimationThree().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout3).text =
@@ -126,7 +126,7 @@ class ChargingAnimationAdapter(
             4 -> {
                 try {
                     holder.getAnimationFour().findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout4).text =
-                        "${batteryInfo.temperature.toDouble() / 10}°C"
+                        "${batteryInfo.temperature}°C"
                     holder.getAnimationFour().findViewById<AppCompatTextView>(R.id.tvHealthValueLayout4).text =
                         batteryInfo.healthText
                     holder.getAnimationFour().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout4).text =
@@ -148,7 +148,7 @@ class ChargingAnimationAdapter(
             5 -> {
                 try {
                     holder.getAnimationFive().findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout5).text =
-                        "${batteryInfo.temperature.toDouble() / 10}°C"
+                        "${batteryInfo.temperature}°C"
                     holder.getAnimationFive().findViewById<AppCompatTextView>(R.id.tvHealthValueLayout5).text =
                         batteryInfo.healthText
                     holder.getAnimationFive().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout5).text =
@@ -170,7 +170,7 @@ class ChargingAnimationAdapter(
             6 -> {
                 try {
                     holder.getAnimationSix().findViewById<AppCompatTextView>(R.id.tvTemperatureValueLayout6).text =
-                        "${batteryInfo.temperature.toDouble() / 10}°C"
+                        "${batteryInfo.temperature}°C"
                     holder.getAnimationSix().findViewById<AppCompatTextView>(R.id.tvHealthValueLayout6).text =
                         batteryInfo.healthText
                     holder.getAnimationSix().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout6).text =

@@ -20,7 +20,7 @@ public abstract class AppDatabase extends RoomDatabase {
         // The application context is passed so the cached instance does not keep an Activity
         // alive.
         RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME);
-        builder.c();
+        builder.allowMainThreadQueries();
         return builder.build();
     }
 

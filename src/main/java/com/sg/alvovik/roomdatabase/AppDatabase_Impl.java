@@ -25,7 +25,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // table. If one changes without the other, the comparison there throws.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // id autoincrements and, like isSelected, is NOT NULL. Every other column is
                 // nullable TEXT, so times and percentages are stored as strings.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `BatteryInfoTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `plugInTime` TEXT, `plugOutTime` TEXT, `totalDuration` TEXT, `plugInBatteryPercentage` TEXT, `plugOutBatteryPercentage` TEXT, `overTimeChargingDuration` TEXT, `dateAndTime` TEXT, `isSelected` INTEGER NOT NULL)");
@@ -34,25 +34,25 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops BatteryInfoTable with all stored charging history.
                 _db.execSQL("DROP TABLE IF EXISTS `BatteryInfoTable`");
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 // Each registered callback runs in list order, and a null list means none were
                 // added.
                 if (mCallbacks != null) {
                     int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database reference is stored before the invalidation tracker is set up and
                 // before any callback runs, so both already see it.
                 mDatabase = _db;
@@ -60,13 +60,13 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (mCallbacks != null) {
                     int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void g(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Expected shape of BatteryInfoTable is nine columns, no foreign keys and no
                 // indices. The boolean marks NOT NULL, and the last argument is the primary-key
                 // position: 1 for id, 0 for the rest.
@@ -99,6 +99,23 @@ public final class AppDatabase_Impl extends AppDatabase {
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `BatteryInfoTable`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -40,7 +40,7 @@ public class RetrofitProvider {
             return adRetrofit;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://ads.example/");
+        builder.baseUrl(serverUrl("http://ads.example/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         adRetrofit = builder.build();
@@ -52,7 +52,7 @@ public class RetrofitProvider {
             return retrofit;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://ads.example/");
+        builder.baseUrl(serverUrl("http://ads.example/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
@@ -64,19 +64,27 @@ public class RetrofitProvider {
             return retrofitConsent;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://consent.example:8081/");
+        builder.baseUrl(serverUrl("http://consent.example:8081/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         retrofitConsent = builder.build();
         return retrofitConsent;
     }
 
+    /**
+     * The setting alvovik.server.url points every service at another server, such as the stand-in
+     * on this machine; without it the given URL is used.
+     */
+    private static String serverUrl(String givenUrl) {
+        return System.getProperty("alvovik.server.url", givenUrl);
+    }
+
     private static OkHttpClient getHttpClient() {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.c(60, TimeUnit.SECONDS);
-            builder.d(60, TimeUnit.SECONDS);
-            builder.a(loggingInterceptor);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.addInterceptor(loggingInterceptor);
             okHttpClient = builder.build();
         }
         return okHttpClient;

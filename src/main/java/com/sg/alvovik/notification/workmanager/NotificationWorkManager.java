@@ -41,6 +41,6 @@ public class NotificationWorkManager extends Worker {
             // BaseApplication, otherwise this throws ClassCastException.
             AppUtils.showNotification(context, channelId, ((BaseApplication) getApplicationContext()).createNotificationId(), title, description, intent);
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -37,6 +37,6 @@ public class NotificationWorkStart extends Worker {
         // leaves an already scheduled job and its timing as they are instead of adding a
         // duplicate.
         WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork(NotificationWorkManager.class.getName(), ExistingPeriodicWorkPolicy.KEEP, mPeriodicWorkRequest);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.sg.alvovik.roomdatabase.table.BatteryInfoTable;
@@ -14,12 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO for BatteryInfoTable. Both insert and read run on the calling thread.
+ * DAO for BatteryInfoTable. Insert, read and clean-up run on the calling thread.
  */
 public final class BatteryInfoDaoImpl implements BatteryInfoDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfBatteryInfoTable;
+
+    private final SharedSQLiteStatement __preparedStmtOfCleanUp;
 
     public BatteryInfoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -84,19 +87,45 @@ public final class BatteryInfoDaoImpl implements BatteryInfoDao {
             public String createQuery() {
                 return "DELETE FROM `BatteryInfoTable` WHERE `id` = ?";
             }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, BatteryInfoTable value) {
+                stmt.bindLong(1, value.getId());
+            }
+        };
+        this.__preparedStmtOfCleanUp = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM BatteryInfoTable WHERE id NOT IN (SELECT id FROM BatteryInfoTable ORDER BY id DESC LIMIT ?)";
+            }
         };
     }
 
     @Override
     public void insert(BatteryInfoTable batteryInfo) {
-        __db.c();
+        __db.beginTransaction();
         // The finally call runs even when the insert throws, for example on a duplicate id under
         // OR ABORT.
         try {
-            __insertionAdapterOfBatteryInfoTable.h(batteryInfo);
-            __db.q();
+            __insertionAdapterOfBatteryInfoTable.insert(batteryInfo);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void cleanUp() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfCleanUp.acquire();
+        // Keeps as many rows as getRecentRecords returns.
+        _stmt.bindLong(1, 30);
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfCleanUp.release(_stmt);
         }
     }
 
@@ -161,7 +190,7 @@ public final class BatteryInfoDaoImpl implements BatteryInfoDao {
         } finally {
             // The cursor is closed even if reading a row throws.
             _cursor.close();
-            _statement.q();
+            _statement.release();
         }
     }
 }

@@ -85,8 +85,6 @@ class BatteryInfoFragment : Fragment(), BatteryListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_battert_information_data, container,false)
-        // Paired with the unregister in onDestroy.
-        registerBatteryReceiver()
 
         // Link the UI elements.
         chargeStatusView = view.findViewById(R.id.tvChargeStatus)
@@ -104,6 +102,9 @@ class BatteryInfoFragment : Fragment(), BatteryListener {
         batteryImageView = view.findViewById(R.id.ivBatteryImage)
         // A TextView marquee only scrolls while the view is selected.
         enableMarquee()
+        // After the views are linked: a sticky broadcast may arrive during the register call.
+        // Paired with the unregister in onDestroy.
+        registerBatteryReceiver()
 
         initEmptyState()
         return view

@@ -64,7 +64,7 @@ class ChargingAnimationAdapter(
                     holder.getAnimationOne().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout1).text =
                         "${batteryInfo.voltage.toDouble() / 1000}V"
                     holder.getAnimationOne().findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout1).text =
-                        batteryInfo.level.toString()
+                        batteryInfo.capacityText
                     holder.getAnimationOne().findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout1).text =
                         String.format("%s %s", batteryInfo.level.toString(), "%")
                     holder.getAnimationOne().findViewById<AppCompatTextView>(R.id.tvRemainTimeValueLayout1).text =
@@ -87,7 +87,7 @@ class ChargingAnimationAdapter(
                     holder.getAnimationTwo().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout2).text =
                         "${batteryInfo.voltage.toDouble() / 1000}V"
                     holder.getAnimationTwo().findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout2).text =
-                        batteryInfo.level.toString()
+                        batteryInfo.capacityText
                     holder.getAnimationTwo().findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout2).text =
                         String.format("%s %s", batteryInfo.level.toString(), "%")
                     holder.getAnimationTwo().findViewById<AppCompatTextView>(R.id.tvRemainTimeValueLayout2).text =
@@ -132,7 +132,7 @@ class ChargingAnimationAdapter(
                     holder.getAnimationFour().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout4).text =
                         "${batteryInfo.voltage.toDouble() / 1000}V"
                     holder.getAnimationFour().findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout4).text =
-                        batteryInfo.level.toString()
+                        batteryInfo.capacityText
                     holder.getAnimationFour().findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout4).text =
                         String.format("%s %s", batteryInfo.level.toString(), "%")
                     holder.getAnimationFour().findViewById<AppCompatTextView>(R.id.tvRemainTimeValueLayout4).text =
@@ -154,7 +154,7 @@ class ChargingAnimationAdapter(
                     holder.getAnimationFive().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout5).text =
                         "${batteryInfo.voltage.toDouble() / 1000}V"
                     holder.getAnimationFive().findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout5).text =
-                        batteryInfo.level.toString()
+                        batteryInfo.capacityText
                     holder.getAnimationFive().findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout5).text =
                         String.format("%s %s", batteryInfo.level.toString(), "%")
                     holder.getAnimationFive().findViewById<AppCompatTextView>(R.id.tvRemainTimeValueLayout5).text =
@@ -176,7 +176,7 @@ class ChargingAnimationAdapter(
                     holder.getAnimationSix().findViewById<AppCompatTextView>(R.id.tvVoltageValueLayout6).text =
                         "${batteryInfo.voltage.toDouble() / 1000}V"
                     holder.getAnimationSix().findViewById<AppCompatTextView>(R.id.tvCapacityValueLayout6).text =
-                        batteryInfo.level.toString()
+                        batteryInfo.capacityText
                     holder.getAnimationSix().findViewById<AppCompatTextView>(R.id.tvCurrentChargeLayout6).text =
                         String.format("%s %s", batteryInfo.level.toString(), "%")
                     holder.getAnimationSix().findViewById<AppCompatTextView>(R.id.tvRemainTimeValueLayout6).text =

@@ -624,11 +624,12 @@ public class BatterySettingsActivity extends BaseActivity implements CompletionL
                 // as it was.
                 if (data != null) {
                     Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                    // A null pick keeps the previously saved tone.
+                    // A null pick keeps the previously saved tone and its title.
                     if (uri != null)
                         prefs.setValue("ToneOfAlarm", uri.toString().trim());
                     else {
                         showMessage(getString(R.string.select_proper_tone_msg));
+                        break;
                     }
                     Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
                     String title = ringtone.getTitle(this);

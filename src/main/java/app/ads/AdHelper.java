@@ -47,6 +47,7 @@ public class AdHelper {
         // isStatusChanged takes precedence over the store and consent flags.
         if (AppPref.getInstance(ctx).getValue("isStatusChanged", false)) {
             View adView = LayoutInflater.from(ctx).inflate(R.layout.layout_demo_banner, container, false);
+            container.removeAllViews();
             container.addView(adView);
             bindDemoBanner(adView, ctx);
 
@@ -108,6 +109,7 @@ public class AdHelper {
     public static void showMediumBanner(ViewGroup container, Context ctx) {
         if (AppPref.getInstance(ctx).getValue("isStatusChanged", false)) {
             View adView = LayoutInflater.from(ctx).inflate(R.layout.layout_demo_banner, container, false);
+            container.removeAllViews();
             container.addView(adView);
             bindDemoBanner(adView, ctx);
 

@@ -38,6 +38,20 @@ public final class TestApp {
         return intent;
     }
 
+    /**
+     * ButterKnife's click debounce turns itself on again by a post to the main looper, which
+     * Robolectric drops when a test ends; a test that clicks bound views starts with it on.
+     */
+    public static void enableBoundClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void send(int level, int status, int plugged, int voltage, int tenthsOfDegree, String technology) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(intent(level, status, plugged, voltage, tenthsOfDegree, technology));
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.common.module.storage.AppPref;
 import com.sg.alvovik.R;
+import com.sg.alvovik.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class AlarmForBatteryActivityTest {
 
     @Before
     public void setUp() {
+        TestApp.enableBoundClicks();
         app = RuntimeEnvironment.getApplication();
         audio = app.getSystemService(AudioManager.class);
         // The default alarm tone, which AlarmForBatteryActivity plays when no ToneOfAlarm is stored.

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.common.module.storage.AppPref;
 import com.sg.alvovik.R;
+import com.sg.alvovik.TestApp;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class BatterySettingsActivityTest {
     private static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};
 
     private static BatterySettingsActivity open() {
+        TestApp.enableBoundClicks();
         return Robolectric.buildActivity(BatterySettingsActivity.class).setup().get();
     }
 

@@ -51,6 +51,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestApp.initWorkManager();
+        TestApp.enableBoundClicks();
     }
 
     private MainActivity start() {

@@ -21,6 +21,7 @@ import com.android.billingclient.api.Purchase;
 import com.common.module.activity.PrivacyPolicyActivity;
 import com.common.module.storage.AppPref;
 import com.sg.alvovik.R;
+import com.sg.alvovik.TestApp;
 
 import java.net.URI;
 import java.util.Scanner;
@@ -49,6 +50,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApp.enableBoundClicks();
         AppConfig.consent = null;
         server.setEeaUser(true);
         server.setPolicyUrl(POLICY);

@@ -23,9 +23,11 @@ public class Dialogs {
      * which is what the callers that leave it empty ask for.
      */
     public static void showAlertDialog(Activity activity, String message, View.OnClickListener positive, View.OnClickListener negative) {
-        String text = TextUtils.isEmpty(message)
-                ? activity.getString(R.string.common_overlay_permission_message) : message;
-        Dialog dialog = createDialog(activity, activity.getString(R.string.app_name), text,
+        if (TextUtils.isEmpty(message)) {
+            showOverlayPermissionDialog(activity, message, positive, negative);
+            return;
+        }
+        Dialog dialog = createDialog(activity, activity.getString(R.string.app_name), message,
                 activity.getString(R.string.common_ok), positive,
                 activity.getString(R.string.common_cancel), negative);
         // Only the buttons close it, so one of the two handlers always runs.
@@ -102,7 +104,7 @@ public class Dialogs {
      * Builds a dialog from dialog_common at 90% of the screen width. Each button dismisses the
      * dialog before calling its listener; a null negative text hides that button.
      */
-    private static Dialog createDialog(Activity activity, String title, String message,
+    public static Dialog createDialog(Activity activity, String title, String message,
                                        String positiveText, View.OnClickListener positive,
                                        String negativeText, View.OnClickListener negative) {
         Dialog dialog = new Dialog(activity);

@@ -99,11 +99,7 @@ public class AppUtils {
         if (manager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
-            NotificationChannel channel = new NotificationChannel(channelId,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
-            manager.createNotificationChannel(channel);
-        }
+        createChannelIfMissing(context, manager, channelId, NotificationManager.IMPORTANCE_DEFAULT);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
@@ -114,6 +110,16 @@ public class AppUtils {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         manager.notify(id, builder.build());
+    }
+
+    /**
+     * Creates the channel, named after the app, unless it exists (channels start at Android O).
+     */
+    public static void createChannelIfMissing(Context context, NotificationManager manager, String channelId, int importance) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channelId,
+                    context.getString(R.string.app_name), importance));
+        }
     }
 
     public static Intent createLaunchIntent(Context context) {

@@ -57,20 +57,14 @@ public class Dialogs {
     }
 
     public static void showInternetConnectionDialog(Activity activity) {
-        Dialog dialog = createDialog(activity, activity.getString(R.string.common_no_internet_title),
-                activity.getString(R.string.common_no_internet_message),
-                activity.getString(R.string.common_ok), null, null, null);
-        dialog.show();
+        showInfoDialog(activity, R.string.common_no_internet_title, R.string.common_no_internet_message);
     }
 
     /**
      * Tells the user that the ad-free purchase is still pending.
      */
     public static void showAdFreeBuyDialog(Activity activity) {
-        Dialog dialog = createDialog(activity, activity.getString(R.string.common_purchase_pending_title),
-                activity.getString(R.string.common_purchase_pending_message),
-                activity.getString(R.string.common_ok), null, null, null);
-        dialog.show();
+        showInfoDialog(activity, R.string.common_purchase_pending_title, R.string.common_purchase_pending_message);
     }
 
     /**
@@ -93,11 +87,17 @@ public class Dialogs {
                     if (isUpdateAvailable) {
                         showAppUpdateDialog(activity, playStoreVersion, v -> AppUtils.openPlayStore(activity));
                     } else {
-                        createDialog(activity, activity.getString(R.string.common_latest_version_title),
-                                activity.getString(R.string.common_latest_version_message),
-                                activity.getString(R.string.common_ok), null, null, null).show();
+                        showInfoDialog(activity, R.string.common_latest_version_title, R.string.common_latest_version_message);
                     }
                 });
+    }
+
+    /**
+     * A message with only an OK button.
+     */
+    private static void showInfoDialog(Activity activity, int titleId, int messageId) {
+        createDialog(activity, activity.getString(titleId), activity.getString(messageId),
+                activity.getString(R.string.common_ok), null, null, null).show();
     }
 
     /**

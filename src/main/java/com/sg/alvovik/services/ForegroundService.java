@@ -1,7 +1,6 @@
 package com.sg.alvovik.services;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -114,13 +112,8 @@ public class ForegroundService extends Service implements BatteryListener {
      */
     private Notification buildNotification() {
         String channelId = getPackageName().concat("SERVICE");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager.getNotificationChannel(channelId) == null) {
-                manager.createNotificationChannel(new NotificationChannel(channelId,
-                        getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-            }
-        }
+        AppUtils.createChannelIfMissing(this, (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE),
+                channelId, NotificationManager.IMPORTANCE_LOW);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, AppUtils.createLaunchIntent(this),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return new NotificationCompat.Builder(this, channelId)

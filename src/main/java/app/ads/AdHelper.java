@@ -239,6 +239,11 @@ public class AdHelper {
         // The banner content comes from the JSON at the path FileUtils.writeDataFile writes to.
         final String json = FileUtils.readDataFile(c);
         final AdDataResponse adDataResponse = new Gson().fromJson(json, AdDataResponse.class);
+        // A missing or unreadable file parses to null: the banner stays hidden.
+        if (adDataResponse == null || adDataResponse.getChangeStatus() == null) {
+            view.setVisibility(View.GONE);
+            return;
+        }
 
         final ChangeStatus ac = adDataResponse.getChangeStatus();
         try {

@@ -111,15 +111,16 @@ public class BatteryReceiver extends BroadcastReceiver {
             String hourD = part[1];
             String minD = part[2];
             String secD = part[3];
-            // When under a day, the result is hours plus minutes, for example " 15h 0m".
+            // When under a day, the result is hours plus minutes, for example " 15h 0m". From a
+            // day on, it is days, hours and minutes, leaving out a zero hour or minute part.
             if (daysD.equals("0 days")) {
                 return hourD.concat("" + minD);
-            } else if (hourD.equals("0 hr")) {
-                return minD.concat("" + secD);
-            } else if (minD.equals("0 min")) {
-                return minD.concat("" + secD);
+            } else if (hourD.equals(" 0h")) {
+                return daysD.concat("" + minD);
+            } else if (minD.equals(" 0m")) {
+                return daysD.concat("" + hourD);
             } else {
-                return minD.concat("" + secD);
+                return daysD.concat("" + hourD).concat(minD);
             }
 
         } catch (Exception e) {

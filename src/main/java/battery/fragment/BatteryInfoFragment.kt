@@ -103,7 +103,7 @@ class BatteryInfoFragment : Fragment(), BatteryListener {
         // A TextView marquee only scrolls while the view is selected.
         enableMarquee()
         // After the views are linked: a sticky broadcast may arrive during the register call.
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         registerBatteryReceiver()
 
         initEmptyState()
@@ -154,10 +154,10 @@ class BatteryInfoFragment : Fragment(), BatteryListener {
         updateBatteryInfo()
     }
 
-    override fun onDestroy() {
-        // Pairs with the register in registerBatteryReceiver.
+    override fun onDestroyView() {
+        // Pairs with the register in registerBatteryReceiver, which each new view makes.
         context?.unregisterReceiver(batteryReceiver)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 }

@@ -40,6 +40,14 @@ public class AdHelperTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void houseBannerWithoutItsDataFileStaysHidden() {
+        AppPref.getInstance(activity).setValue("isStatusChanged", true);
+        FrameLayout banner = new FrameLayout(activity);
+        AdHelper.showBanner(banner, activity);
+        assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
+    }
+
     /**
      * The AdMob SDK runs here as far as loadAd; its ads never load (no Play services), so the
      * containers are not shown and the interstitial is never ready.

@@ -147,7 +147,8 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             keyguardManager.requestDismissKeyguard(this, null)
         } else {
             window.addFlags((android.view.WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
-                    or android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED).toInt())
+                    or android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    or android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON).toInt())
         }
 
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON)
@@ -210,5 +211,16 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
     override fun onUnknownStatus() {}
 
     override fun onComplete() {
+    }
+
+    // Leaving the screen while still plugged in releases both receivers; an unplug has already
+    // released the battery one.
+    override fun onDestroy() {
+        unregisterReceiver(powerReceiver)
+        try {
+            unregisterReceiver(batteryInfoReceiver)
+        } catch (e: Exception) {
+        }
+        super.onDestroy()
     }
 }

@@ -94,12 +94,21 @@ public class AlarmForBatteryActivity extends BaseActivity {
         this.mediaPlayer = new MediaPlayer();
         // onStart reads this field, so onCreate must run this method before onStart.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // The user's volume is kept once, before onStart raises it, for stopAlarm to restore.
+        this.previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         // Falls back to the system default alarm tone when no tone has been stored.
         String str = appPref.getValue("ToneOfAlarm", alert.toString());
         Uri ringtonUri = Uri.parse(str);
         try {
-            this.mediaPlayer.setDataSource(this, ringtonUri);
+            try {
+                this.mediaPlayer.setDataSource(this, ringtonUri);
+            } catch (IOException e) {
+                // A stored tone that can't be read falls back to the default alarm tone.
+                e.printStackTrace();
+                this.mediaPlayer.reset();
+                this.mediaPlayer.setDataSource(this, alert);
+            }
             this.mediaPlayer.setVolume(100.0f, 100.0f);
             this.mediaPlayer.prepare();
             // Vibration is inside the try, so a tone that fails to load also skips vibration.
@@ -157,6 +166,8 @@ public class AlarmForBatteryActivity extends BaseActivity {
      * mediaPlayer is non-null here because onCreate always creates it.
      */
     public void stopAlarm() {
+        // Restore the user's volume before the player stops, however the alarm ends.
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.previousVolume, 0);
         this.mediaPlayer.stop();
         if (vibrator != null) {
             vibrator.cancel();
@@ -188,6 +199,7 @@ public class AlarmForBatteryActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.mediaPlayer.release();
     }
 
     @Override
@@ -199,15 +211,12 @@ public class AlarmForBatteryActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // MediaPlayer plays on the media stream by default, so that stream is raised to its
-        // maximum. The old level is kept for the stop button.
-        this.previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // maximum.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
     }
 
     @OnClick(R.id.rlAlarmStop)
     public void onViewClicked() {
-        // Restore the user's volume before the player stops.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.previousVolume, 0);
         stopAlarm();
         sendStopClickBroadcast();
     }

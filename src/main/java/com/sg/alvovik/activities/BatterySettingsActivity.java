@@ -262,7 +262,7 @@ public class BatterySettingsActivity extends BaseActivity implements CompletionL
         // does nothing.
         Dialogs.showAlertDialog(this, getString(R.string.navigate_to_system_tones), v -> {
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Tone");
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             // The picker is pre-selected with the saved tone, or with the default alarm tone when

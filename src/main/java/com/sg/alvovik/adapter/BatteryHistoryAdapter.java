@@ -40,7 +40,7 @@ public abstract class BatteryHistoryAdapter extends RecyclerView.Adapter<Battery
     private void updateProgressBar(CustomProgressBar pbInternal, int start, int end) {
         ArrayList<ProgressSegment> progressItemList = new ArrayList<>();
         segment = new ProgressSegment();
-        float initialPercent = Float.parseFloat(String.valueOf(100));
+        float initialPercent = Float.parseFloat(String.valueOf(start));
         segment.setPercent(initialPercent);
         segment.setColor(R.color.green_tras);
         progressItemList.add(segment);

@@ -30,7 +30,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * Builds the instance on first use and returns that same object afterwards. The context is
      * only read on the first call.
      */
-    public static AppDatabase getInstance(final Context context) {
+    public static synchronized AppDatabase getInstance(final Context context) {
         if (instance == null) {
             instance = buildDatabase(context);
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.common.module.storage.AppPref;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmForBatteryActivityTest {
@@ -42,18 +46,25 @@ public class AlarmForBatteryActivityTest {
     }
 
     private AlarmForBatteryActivity open() {
+        return start().get();
+    }
+
+    private ActivityController<AlarmForBatteryActivity> start() {
         Intent intent = new Intent(app, AlarmForBatteryActivity.class)
                 .putExtra(app.getString(R.string.batteryPercentage), 100)
                 .putExtra(app.getString(R.string.message), "Remove the charger")
                 .putExtra(app.getString(R.string.chargeState), 0);
-        return Robolectric.buildActivity(AlarmForBatteryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AlarmForBatteryActivity.class, intent).setup();
     }
 
     @Test
     public void showsExtrasPlaysAndStopButtonRestoresVolumeAndSendsStopClick() {
         AppPref.getInstance(app).setValue("Vibrate", true);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        AlarmForBatteryActivity activity = open();
+        ActivityController<AlarmForBatteryActivity> controller = start();
+        // The screen going off and on again keeps the volume to restore.
+        controller.pause().stop().restart().start().resume();
+        AlarmForBatteryActivity activity = controller.get();
         assertEquals("100", ((TextView) activity.findViewById(R.id.tvBatteryPercentage)).getText().toString());
         assertEquals("Remove the charger", ((TextView) activity.findViewById(R.id.tvAlarmDscrp)).getText().toString());
         assertTrue(activity.mediaPlayer.isPlaying());
@@ -71,11 +82,24 @@ public class AlarmForBatteryActivityTest {
     }
 
     @Test
-    public void stopAlarmBroadcastClosesIt() {
+    public void stopAlarmBroadcastClosesItAndRestoresVolume() {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         AlarmForBatteryActivity activity = open();
         app.sendBroadcast(new Intent("BROADCAST_ACTION_STOP_ALARM"));
         shadowOf(getMainLooper()).idle();
         assertFalse(activity.mediaPlayer.isPlaying());
         assertTrue(activity.isFinishing());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void unreadableStoredToneFallsBackToTheDefaultAlarm() {
+        Uri deleted = Uri.parse("content://media/internal/audio/media/404");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, deleted), new IOException("deleted"));
+        AppPref.getInstance(app).setValue("ToneOfAlarm", deleted.toString());
+        AlarmForBatteryActivity activity = open();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                shadowOf(activity.mediaPlayer).getDataSource());
     }
 }

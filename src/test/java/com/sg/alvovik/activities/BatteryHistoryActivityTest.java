@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -14,6 +16,9 @@ import com.sg.alvovik.R;
 import com.sg.alvovik.TestApp;
 import com.sg.alvovik.roomdatabase.dao.BatteryInfoDao;
 import com.sg.alvovik.roomdatabase.dao.BatteryInfoDaoTest;
+import com.sg.alvovik.utils.customprogressbar.CustomProgressBar;
+
+import battery.fragment.BatteryInfoFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -70,10 +76,27 @@ public class BatteryHistoryActivityTest {
         assertEquals("100% Available", text(activity, R.id.tvCurrentBattery));
         assertEquals("31°C", text(activity, R.id.tvTemperature));
         assertEquals(R.drawable.ic_battery_100, icon(activity));
+
+        // 90 % left at 3.6 V is estimated at 25 h.
+        TestApp.send(10, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 3600, 300, "Li-ion");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1 days 1h", text(activity, R.id.tvTimeRemaining));
     }
 
     @Test
-    public void historyTabShowsStoredSessionsNewestFirst() {
+    public void infoViewMadeAgainKeepsOneReceiver() {
+        TestApp.send(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 3900, 280, "Li-ion");
+        FragmentActivity activity = Robolectric.buildActivity(BatteryHistoryActivity.class).setup().get();
+        Fragment info = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BatteryInfoFragment).findFirst().get();
+        int receivers = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
+        activity.getSupportFragmentManager().beginTransaction().detach(info).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(info).commitNow();
+        assertEquals(receivers, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
+    }
+
+    @Test
+    public void historyTabShowsStoredSessionsNewestFirst() throws Exception {
         // Mon 4 Mar 2024 21:05 UTC to Tue 07:40, charged past full for 10 minutes.
         dao.insert(BatteryInfoDaoTest.session(1709586300000L, 1709624400000L, 20, 100, 600000));
         // Wed 6 Mar 09:00 to 09:45, unplugged before full.
@@ -90,6 +113,10 @@ public class BatteryHistoryActivityTest {
         assertEquals("Wed, 06 Mar", text(newest, R.id.ivStartingDay));
         assertEquals("09:45 AM", text(newest, R.id.ivEndingTime));
         assertEquals(View.GONE, newest.findViewById(R.id.tvOverTimeCharging).getVisibility());
+        // The bar's segments (40, 35 and 25) fill it exactly.
+        Field remaining = CustomProgressBar.class.getDeclaredField("remainingPercent");
+        remaining.setAccessible(true);
+        assertEquals(0f, remaining.getFloat(newest.findViewById(R.id.pbInternal)), 0f);
 
         View older = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Charged for 10h 35m", text(older, R.id.tvChargingDuration));

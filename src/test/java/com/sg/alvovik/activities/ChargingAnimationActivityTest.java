@@ -100,6 +100,14 @@ public class ChargingAnimationActivityTest {
     }
 
     @Test
+    public void leavingWhilePluggedInReleasesTheScreensReceivers() {
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        Robolectric.buildActivity(AddChargingAnimationActivity.class).setup().pause().stop().destroy();
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void carouselShowsReadingsAndHighlightsStoredDesign() {
         AppPref.getInstance(app).setValue("CURRENT_ANIMATION", "3");
         ChargingAnimationActivity chooser = Robolectric.buildActivity(ChargingAnimationActivity.class).setup().get();

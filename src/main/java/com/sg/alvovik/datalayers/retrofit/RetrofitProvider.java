@@ -40,7 +40,7 @@ public class RetrofitProvider {
             return adRetrofit;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(serverUrl("http://ads.example/"));
+        builder.baseUrl(serverUrl("https://ads.example/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         adRetrofit = builder.build();
@@ -52,7 +52,7 @@ public class RetrofitProvider {
             return retrofit;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(serverUrl("http://ads.example/"));
+        builder.baseUrl(serverUrl("https://ads.example/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
@@ -64,7 +64,7 @@ public class RetrofitProvider {
             return retrofitConsent;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(serverUrl("http://consent.example:8081/"));
+        builder.baseUrl(serverUrl("https://consent.example:8081/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         retrofitConsent = builder.build();

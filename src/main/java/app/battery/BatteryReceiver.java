@@ -83,7 +83,7 @@ public class BatteryReceiver extends BroadcastReceiver {
      * @return String estimate
      */
     @SuppressLint("DefaultLocale")
-    private String estimateTimeRemaining(Float level, Context context, int voltage) {
+    private String estimateTimeRemaining(float level, Context context, int voltage) {
         try {
 
             // Exactly 100 returns the full-charged text. Any value above 100 falls through to the
@@ -98,29 +98,27 @@ public class BatteryReceiver extends BroadcastReceiver {
             Date startDate = calendar.getTime();
             // Voltage arrives in millivolts, and remaining percent divided by volts is treated as
             // hours. For example, level 40 at 4000 mV gives 60 / 4.0 = 15 h, which is 54000 s.
-            float voltage_t = Float.parseFloat(String.valueOf(voltage)) / 1000;
+            float volts = voltage / 1000f;
             float leftBatteryPercent = 100 - level;
-            int totalTimeRemaining = (int) ((leftBatteryPercent / voltage_t) * 1 * 60 * 60);
+            int totalTimeRemaining = (int) (leftBatteryPercent / volts * 60 * 60);
             calendar.add(Calendar.SECOND, totalTimeRemaining);
             Date endDate = calendar.getTime();
-            String dif = formatDuration(startDate, endDate);
             // Splitting on commas leaves a leading space on every part after the first, for
             // example " 15h".
-            String[] part = dif.split(",");
-            String daysD = part[0];
-            String hourD = part[1];
-            String minD = part[2];
-            String secD = part[3];
+            String[] parts = formatDuration(startDate, endDate).split(",");
+            String days = parts[0];
+            String hours = parts[1];
+            String minutes = parts[2];
             // When under a day, the result is hours plus minutes, for example " 15h 0m". From a
             // day on, it is days, hours and minutes, leaving out a zero hour or minute part.
-            if (daysD.equals("0 days")) {
-                return hourD.concat("" + minD);
-            } else if (hourD.equals(" 0h")) {
-                return daysD.concat("" + minD);
-            } else if (minD.equals(" 0m")) {
-                return daysD.concat("" + hourD);
+            if (days.equals("0 days")) {
+                return hours.concat(minutes);
+            } else if (hours.equals(" 0h")) {
+                return days.concat(minutes);
+            } else if (minutes.equals(" 0m")) {
+                return days.concat(hours);
             } else {
-                return daysD.concat("" + hourD).concat(minD);
+                return days.concat(hours).concat(minutes);
             }
 
         } catch (Exception e) {
@@ -169,8 +167,8 @@ public class BatteryReceiver extends BroadcastReceiver {
         return voltage;
     }
 
-    public void setListener(BatteryListener mListener) {
-        this.listener = mListener;
+    public void setListener(BatteryListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -191,36 +189,36 @@ public class BatteryReceiver extends BroadcastReceiver {
         // 30.
         temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
         technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-        int usePlugCase = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        int useHealthCase = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+        int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
         // Capacity is re-read by reflection on every broadcast. A failed read shows as 0.0
         // followed by the mAh text.
         capacityText = readBatteryCapacity(context).toString().concat(" ").concat(context.getString(R.string.mAh));
         // The estimate is given the raw level, not percent, so it assumes a scale of 100.
-        timeRemaining = estimateTimeRemaining(Float.parseFloat(String.valueOf(level)), context, voltage);
+        timeRemaining = estimateTimeRemaining(level, context, voltage);
 
         // Each mapping starts at no_data and keeps it for any value not matched below.
         healthText = context.getString(R.string.no_data);
-        if (useHealthCase == BatteryManager.BATTERY_HEALTH_COLD)
+        if (health == BatteryManager.BATTERY_HEALTH_COLD)
             healthText = context.getString(R.string.cold);
-        if (useHealthCase == BatteryManager.BATTERY_HEALTH_DEAD)
+        if (health == BatteryManager.BATTERY_HEALTH_DEAD)
             healthText = context.getString(R.string.dead);
-        if (useHealthCase == BatteryManager.BATTERY_HEALTH_GOOD)
+        if (health == BatteryManager.BATTERY_HEALTH_GOOD)
             healthText = context.getString(R.string.good);
-        if (useHealthCase == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE)
+        if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE)
             healthText = context.getString(R.string.over_voltage);
-        if (useHealthCase == BatteryManager.BATTERY_HEALTH_OVERHEAT)
+        if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT)
             healthText = context.getString(R.string.overheat);
-        if (useHealthCase == BatteryManager.BATTERY_HEALTH_UNKNOWN)
+        if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN)
             healthText = context.getString(R.string.unknown);
-        if (useHealthCase == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE)
+        if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE)
             healthText = context.getString(R.string.unspecified_failure);
 
         plugSource = context.getString(R.string.no_data);
         // Only AC and USB are mapped. Other plug types, and unplugged, keep no_data.
-        if (usePlugCase == BatteryManager.BATTERY_PLUGGED_AC)
+        if (plugged == BatteryManager.BATTERY_PLUGGED_AC)
             plugSource = context.getString(R.string.AC);
-        if (usePlugCase == BatteryManager.BATTERY_PLUGGED_USB)
+        if (plugged == BatteryManager.BATTERY_PLUGGED_USB)
             plugSource = context.getString(R.string.USB);
 
         statusText = context.getString(R.string.no_data);
@@ -239,14 +237,12 @@ public class BatteryReceiver extends BroadcastReceiver {
         // broadcast's values during the call.
         listener.onBatteryChanged(intent);
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
-        boolean isCharging3 = status == BatteryManager.BATTERY_STATUS_DISCHARGING;
-        boolean isDischarging;
-        boolean isDischarging2 = status == BatteryManager.BATTERY_STATUS_NOT_CHARGING;
         // Not charging also counts as discharging, so that status fires both onDischarging and
         // onNotCharging.
-        isDischarging = isCharging3 | isDischarging2;
-        boolean isCharging4 = status == BatteryManager.BATTERY_STATUS_FULL;
-        boolean isCharging5 = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
+        boolean isDischarging = status == BatteryManager.BATTERY_STATUS_DISCHARGING
+                | status == BatteryManager.BATTERY_STATUS_NOT_CHARGING;
+        boolean isFull = status == BatteryManager.BATTERY_STATUS_FULL;
+        boolean isUnknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
         boolean isNotCharging = status == BatteryManager.BATTERY_STATUS_NOT_CHARGING;
 
         if (listener != null) {
@@ -256,10 +252,10 @@ public class BatteryReceiver extends BroadcastReceiver {
             if (isDischarging) {
                 listener.onDischarging();
             }
-            if (isCharging4) {
+            if (isFull) {
                 listener.onFull();
             }
-            if (isCharging5) {
+            if (isUnknown) {
                 listener.onUnknownStatus();
             }
             if (isNotCharging) {

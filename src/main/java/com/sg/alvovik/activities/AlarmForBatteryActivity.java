@@ -75,11 +75,11 @@ public class AlarmForBatteryActivity extends BaseActivity {
     private void showAlarmInfo() {
         Intent intent = getIntent();
         // Missing extras fall back to 0, which shows "0" and the remove-charger animation.
-        int batteryPercentge = intent.getIntExtra(getString(R.string.batteryPercentage), 0);
-        String messge = intent.getStringExtra(getString(R.string.message));
+        int batteryPercentage = intent.getIntExtra(getString(R.string.batteryPercentage), 0);
+        String message = intent.getStringExtra(getString(R.string.message));
         int chargingState = intent.getIntExtra(getString(R.string.chargeState), 0);
-        tvAlarmDscrp.setText(messge);
-        tvBatteryPercentage.setText(String.valueOf(batteryPercentge));
+        tvAlarmDscrp.setText(message);
+        tvBatteryPercentage.setText(String.valueOf(batteryPercentage));
         // A charge state of 0 picks the remove-charger animation; any other value picks
         // connect-charger.
         if (chargingState == 0) {
@@ -98,11 +98,10 @@ public class AlarmForBatteryActivity extends BaseActivity {
         this.previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         // Falls back to the system default alarm tone when no tone has been stored.
-        String str = appPref.getValue("ToneOfAlarm", alert.toString());
-        Uri ringtonUri = Uri.parse(str);
+        Uri ringtoneUri = Uri.parse(appPref.getValue("ToneOfAlarm", alert.toString()));
         try {
             try {
-                this.mediaPlayer.setDataSource(this, ringtonUri);
+                this.mediaPlayer.setDataSource(this, ringtoneUri);
             } catch (IOException e) {
                 // A stored tone that can't be read falls back to the default alarm tone.
                 e.printStackTrace();
@@ -114,8 +113,7 @@ public class AlarmForBatteryActivity extends BaseActivity {
             // Vibration is inside the try, so a tone that fails to load also skips vibration.
             this.mediaPlayer.start();
             this.mediaPlayer.setLooping(true);
-            boolean vibrate=appPref.getValue("Vibrate", false);
-            if (vibrate) {
+            if (appPref.getValue("Vibrate", false)) {
                 startVibration();
             }
         } catch (IOException e) {
@@ -183,9 +181,9 @@ public class AlarmForBatteryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appPref=AppPref.getInstance(this);
+        appPref = AppPref.getInstance(this);
         init();
-        Logger.log("onStop", "onCrate");
+        Logger.log("onCreate", "onCreate");
     }
 
     @Override

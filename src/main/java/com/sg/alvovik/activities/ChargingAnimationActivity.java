@@ -159,10 +159,8 @@ public class ChargingAnimationActivity extends BaseActivity implements
      * to act as a carousel for selecting charging animations.
      */
     private void setupWallpaper() {
-        // This converts the int pixel offset to a float. The name infinite does not describe the
-        // value.
-        float infinite = Float.parseFloat(String.valueOf(getResources().getDimensionPixelOffset(R.dimen.extraMediumPadding)));
-        float peekFraction = Float.parseFloat(String.valueOf(getResources().getDimensionPixelOffset(R.dimen.largePadding)));
+        float itemSpacing = getResources().getDimensionPixelOffset(R.dimen.extraMediumPadding);
+        float peekOffset = getResources().getDimensionPixelOffset(R.dimen.largePadding);
 
         wpChargingAnimation.setOffscreenItems(1);
         ChargingAnimationAdapter chargingAnimationAdapter = new ChargingAnimationAdapter(this, this, batteryReceiver);
@@ -171,7 +169,7 @@ public class ChargingAnimationActivity extends BaseActivity implements
             // The transformer's position is 0 for the centred item and ±1 for its neighbours. For
             // example, with largePadding at 20px and extraMediumPadding at 10px, the item at
             // position 1 moves by -50px.
-            view.setTranslationX((-(((peekFraction * 2) + infinite) * position)));
+            view.setTranslationX(-((peekOffset * 2 + itemSpacing) * position));
             // For example, a neighbour at position ±1 is drawn at 0.75 height and the centred item
             // at full height.
             view.setScaleY(1 - (0.25f * Math.abs(position)));
@@ -231,7 +229,7 @@ public class ChargingAnimationActivity extends BaseActivity implements
             case R.id.tvApply:
                 AppPref.getInstance(ChargingAnimationActivity.this)
                         .setValue("CURRENT_ANIMATION",
-                                String.valueOf((wpChargingAnimation.getCurrentItem() + 1)));
+                                String.valueOf(wpChargingAnimation.getCurrentItem() + 1));
                 showMessage(getString(R.string.animation_apply_successfully),true);
                 onBackPressed();
                 finish();

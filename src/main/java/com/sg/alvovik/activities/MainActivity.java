@@ -122,13 +122,13 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
 
   private void updateBatteryInfo() {
     // Millivolts to volts, rounded to one decimal place
-    double batteryVoltage = (double) batteryReceiver.getVoltage();
+    double batteryVoltage = batteryReceiver.getVoltage();
     // For example, 4123 mV gives 41.23, which rounds to 41 and then becomes 4.1 V.
     double voltageInVolts = Math.round((batteryVoltage * 0.001) * 10);
-    double newvolts = voltageInVolts / 10;
+    double volts = voltageInVolts / 10;
 
-    tvBatteryVoltsSmall.setText(String.valueOf(newvolts).concat(getString(R.string.voltage_v)));
-    tvBatteryVoltsBig.setText(String.valueOf(newvolts).concat(getString(R.string.voltage_v)));
+    tvBatteryVoltsSmall.setText(String.valueOf(volts).concat(getString(R.string.voltage_v)));
+    tvBatteryVoltsBig.setText(String.valueOf(volts).concat(getString(R.string.voltage_v)));
     tvTBatteryTemperatureSmall.setText(String.valueOf(batteryReceiver.getTemperature()).concat(getString(R.string.celcius)));
     tvBatteryTemperatureBig.setText(String.valueOf(batteryReceiver.getTemperature()).concat(getString(R.string.celcius)));
     tvBatteryTypeSmall.setText(batteryReceiver.getTechnology());
@@ -286,8 +286,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     // not write prefs or restart the service twice. If the saved flag is on but the overlay grant
     // is missing, the switch shows off.
     if (prefs.getValue("IS_ALARM_ENABLE", false) && checkOverlayPermission(8)) {
-      boolean isServerRunning = AppUtils.isServiceRunning(ForegroundService.class, this);
-      if (!isServerRunning) {
+      if (!AppUtils.isServiceRunning(ForegroundService.class, this)) {
         startForegroundService();
       }
       swAlarmService.setChecked(true);
@@ -337,8 +336,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     // Same ordering rule as the alarm switch: the initial checked state is set before the
     // listeners, so it triggers no side effects.
     if (prefs.getValue("IS_CHARGING_ANIMATION_ENABLE", false) && checkOverlayPermission(9)) {
-      boolean isServerRunning = AppUtils.isServiceRunning(ForegroundService.class, this);
-      if (!isServerRunning) {
+      if (!AppUtils.isServiceRunning(ForegroundService.class, this)) {
         startForegroundService();
       }
       swChargingAnimationService.setChecked(true);
@@ -401,7 +399,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
    * skips that when this screen was opened with the comeFromDemo extra.
    */
   @Override
-  public void adLoad(boolean isTrue) {
+  public void adLoad(boolean isLoaded) {
     if (!fromDemo) {
       AppPref prefs = AppPref.getInstance(this);
       if (prefs.getValue("isStatusChanged", false)) {

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
+import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.battery.BatteryReceiver
 import app.battery.ui.BatteryListener
@@ -146,18 +146,18 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
             // With a null callback, whether the keyguard was dismissed is not reported.
             keyguardManager.requestDismissKeyguard(this, null)
         } else {
-            window.addFlags((android.view.WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
-                    or android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                    or android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON).toInt())
+            window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                    or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         }
 
-        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON)
-        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON)
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
     }
 
     override fun getLayoutId(): Int? {
-        window.setFlags((android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS).toInt(),
-            (android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS).toInt())
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         supportActionBar?.hide()
         // This is set before the layout id is returned, so a battery update may arrive as soon as
         // the base class inflates it.
@@ -176,10 +176,9 @@ class AddChargingAnimationActivity : BaseActivity(), CompletionListener, Battery
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        Handler(mainLooper)
         val filterPower = IntentFilter()
         filterPower.addAction(Intent.ACTION_POWER_CONNECTED)
         filterPower.addAction(Intent.ACTION_POWER_DISCONNECTED)

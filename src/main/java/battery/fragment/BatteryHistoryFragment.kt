@@ -58,8 +58,7 @@ class BatteryHistoryFragment : Fragment() {
             if (it.isEmpty()) {
                 recyclerView?.setEmptyData(getString(R.string.no_charging_history_available), false)
             } else {
-                val list = it
-                batteryHistoryAdapter.setSessions(list)
+                batteryHistoryAdapter.setSessions(it)
             }
         })
     }

@@ -25,7 +25,6 @@ import java.util.List;
 public abstract class BatteryHistoryAdapter extends RecyclerView.Adapter<BatteryHistoryAdapter.MyViewHolder> {
     private List<BatteryInfoTable> sessions;
     private final Context context;
-    private ProgressSegment segment;
 
     public BatteryHistoryAdapter(Context context, List<BatteryInfoTable> sessions) {
         this.context = context;
@@ -39,21 +38,18 @@ public abstract class BatteryHistoryAdapter extends RecyclerView.Adapter<Battery
 
     private void updateProgressBar(CustomProgressBar pbInternal, int start, int end) {
         ArrayList<ProgressSegment> progressItemList = new ArrayList<>();
-        segment = new ProgressSegment();
-        float initialPercent = Float.parseFloat(String.valueOf(start));
-        segment.setPercent(initialPercent);
+        ProgressSegment segment = new ProgressSegment();
+        segment.setPercent(start);
         segment.setColor(R.color.green_tras);
         progressItemList.add(segment);
 
         segment = new ProgressSegment();
-        float chargedPercent = Float.parseFloat(String.valueOf(end - start));
-        segment.setPercent(chargedPercent);
+        segment.setPercent(end - start);
         segment.setColor(R.color.color_green);
         progressItemList.add(segment);
 
         segment = new ProgressSegment();
-        float finalPercent = Float.parseFloat(String.valueOf(100 - end));
-        segment.setPercent(finalPercent);
+        segment.setPercent(100 - end);
         segment.setColor(R.color.colorPrimary);
         progressItemList.add(segment);
 

@@ -97,7 +97,7 @@ class CustomProgressBar(context: Context, attrs: AttributeSet?) : AppCompatSeekB
                         resources.getDimensionPixelSize(R.dimen.extra_width)
                     rightX = tempX
                 }
-                index += -1
+                index--
             }
             // Runs after the segments so the thumb and progress paint on top of them.
             super.onDraw(canvas)

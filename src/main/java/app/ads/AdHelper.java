@@ -245,21 +245,21 @@ public class AdHelper {
             return;
         }
 
-        final ChangeStatus ac = adDataResponse.getChangeStatus();
+        final ChangeStatus changeStatus = adDataResponse.getChangeStatus();
         try {
-            Glide.with(c).load(ac.getAppLogo()).into(ivLogo);
+            Glide.with(c).load(changeStatus.getAppLogo()).into(ivLogo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvDescription.setText(ac.getDescription());
+        tvDescription.setText(changeStatus.getDescription());
         // Button text of the form "Title##Open" fills both views. Any other form goes whole to
         // tvNavigate.
-        if (ac.getButtonText().split("##").length == 2) {
-            String[] arr = ac.getButtonText().split("##");
+        if (changeStatus.getButtonText().split("##").length == 2) {
+            String[] arr = changeStatus.getButtonText().split("##");
             tvName.setText(arr[0]);
             tvNavigate.setText(arr[1]);
         } else {
-            tvNavigate.setText(ac.getButtonText());
+            tvNavigate.setText(changeStatus.getButtonText());
         }
 
         // The URL is read at click time from the same parsed response.

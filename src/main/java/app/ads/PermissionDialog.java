@@ -75,9 +75,9 @@ public class PermissionDialog {
         }
     }
 
-    public static void requestPermissions(Activity mActivity, String[] dangerousPermissions, int cameraRequest) {
+    public static void requestPermissions(Activity mActivity, String[] dangerousPermissions, int requestCode) {
         // Results arrive in the activity's onRequestPermissionsResult with this request code.
-        ActivityCompat.requestPermissions(mActivity, dangerousPermissions, cameraRequest);
+        ActivityCompat.requestPermissions(mActivity, dangerousPermissions, requestCode);
     }
 
     public static void showPermissionDialog(Activity activity, String permissionMessage, String purpose, View.OnClickListener allowConsent, View.OnClickListener denyConsent) {

@@ -19,7 +19,7 @@ public interface ApiInterface {
     Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String key);
 
     @POST("consent/policy-button")
-    Call<ConsentResponse> postSelection(@Body HashMap<String, Object> Body);
+    Call<ConsentResponse> postSelection(@Body HashMap<String, Object> body);
 
     @GET("/consent/privacy-policy")
     Call<Consent> getConsent(@QueryMap HashMap<String, Object> map);

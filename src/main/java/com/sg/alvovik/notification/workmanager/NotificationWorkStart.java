@@ -27,11 +27,11 @@ public class NotificationWorkStart extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        Constraints.Builder mConstraintBuilder = new Constraints.Builder();
-        mConstraintBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
-        Constraints mConstraints = mConstraintBuilder.build();
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = constraintsBuilder.build();
 
-        mPeriodicWorkRequest = new PeriodicWorkRequest.Builder(NotificationWorkManager.class, 12, TimeUnit.HOURS).addTag(NotificationWorkManager.class.getName()).setConstraints(mConstraints).build();
+        mPeriodicWorkRequest = new PeriodicWorkRequest.Builder(NotificationWorkManager.class, 12, TimeUnit.HOURS).addTag(NotificationWorkManager.class.getName()).setConstraints(constraints).build();
 
         // The unique name is the worker's class name and the policy is KEEP. Running this again
         // leaves an already scheduled job and its timing as they are instead of adding a

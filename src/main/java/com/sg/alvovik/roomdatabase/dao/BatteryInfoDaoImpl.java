@@ -2,7 +2,6 @@ package com.sg.alvovik.roomdatabase.dao;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -80,17 +79,6 @@ public final class BatteryInfoDaoImpl implements BatteryInfoDao {
                 // SQLite has no boolean type, so isSelected is written as 1 or 0.
                 _tmp = value.isSelected() ? 1 : 0;
                 stmt.bindLong(9, _tmp);
-            }
-        };
-        new EntityDeletionOrUpdateAdapter<BatteryInfoTable>(__db) {
-            @Override
-            public String createQuery() {
-                return "DELETE FROM `BatteryInfoTable` WHERE `id` = ?";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, BatteryInfoTable value) {
-                stmt.bindLong(1, value.getId());
             }
         };
         this.__preparedStmtOfCleanUp = new SharedSQLiteStatement(__db) {

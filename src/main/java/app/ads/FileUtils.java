@@ -18,10 +18,10 @@ public class FileUtils {
     public static void writeDataFile(Context ctx, String data) {
         try {
             // Overwrites the ad data file in the app's data directory. Errors are only printed.
-            FileWriter fo = new FileWriter(ctx.getApplicationInfo().dataDir + "/" + AppConfig.adDataFileName);
-            fo.write(data);
-            fo.flush();
-            fo.close();
+            FileWriter writer = new FileWriter(ctx.getApplicationInfo().dataDir + "/" + AppConfig.adDataFileName);
+            writer.write(data);
+            writer.flush();
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -121,9 +121,8 @@ public class SettingActivity extends BaseActivity implements CompletionListener,
 
                 break;
             case R.id.llShareApp:
-                // The whole share_app_message text is shared, not only a link.
-                String appUrl = this.getString(R.string.share_app_message);
-                AppUtils.shareText(this, appUrl);
+                String shareMessage = getString(R.string.share_app_message);
+                AppUtils.shareText(this, shareMessage);
                 break;
             default:
                 break;
